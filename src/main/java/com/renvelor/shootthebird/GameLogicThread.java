@@ -50,7 +50,7 @@ public class GameLogicThread extends Thread {
                 try {
                     Thread.sleep(50);
                 } catch (final InterruptedException e) {
-                    break;
+                    return;
                 }
             }
 

@@ -74,12 +74,14 @@ public class HighscoreSubmitter extends Thread {
 				lockedStr = "";
 			}
 			
-			URL url = new URL("http://www.scores.example/api/highscore.php?app=shootthebird&user="+URLEncoder.encode(user)+"&score="+score+"&c="+(md5(user+String.valueOf(score)))+lockedStr);
+			// the highscore.server property points the game at another server
+			String server = System.getProperty("highscore.server", "http://www.scores.example");
+			URL url = new URL(server+"/api/highscore.php?app=shootthebird&user="+URLEncoder.encode(user)+"&score="+score+"&c="+(md5(user+String.valueOf(score)))+lockedStr);
 			Scanner inStream = new Scanner(url.openStream());
 			response = inStream.nextLine();
 			inStream.close();
 			
-			url = new URL("http://www.scores.example/api/getpos.php?app=shootthebird&user=&score="+score);
+			url = new URL(server+"/api/getpos.php?app=shootthebird&user=&score="+score);
 			inStream = new Scanner(url.openStream());
 			position = inStream.nextLine();
 			inStream.close();

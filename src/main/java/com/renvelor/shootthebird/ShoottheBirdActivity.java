@@ -35,7 +35,7 @@ public class ShoottheBirdActivity extends Activity
 	SharedPreferences.Editor editor = null;
 
 	// Birdlist
-	protected Vector birds = new Vector();
+	protected Vector<Target> birds = new Vector<Target>();
 
 	// Gamestate obj
 	protected GameState state = null;
@@ -52,6 +52,8 @@ public class ShoottheBirdActivity extends Activity
 	protected DisplayMetrics metrics = new DisplayMetrics();
 
 	private CleanerThread cleaner;
+
+	private Timer onTimer;
 
 	/**
 	 * Adds count targets of the given type, each sized to the current view, and returns count
@@ -137,7 +139,7 @@ public class ShoottheBirdActivity extends Activity
 		{
 			// With no connection, a requested upload is dropped and the score is marked not
 			// uploaded, so a later sync sends it again.
-			if (state.uploadRequested)
+			if (state.needsUpload)
 			{
 				state.needsUpload = false;
 				preferences.edit().putBoolean("isuploaded", false).commit();
@@ -180,7 +182,7 @@ public class ShoottheBirdActivity extends Activity
 		view.loadBitmaps();
 
 		// fetch font
-		view.m_HUDFont = Typeface.createFromAsset(this.getAssets(),
+		view.typeface = Typeface.createFromAsset(this.getAssets(),
 				"fonts/papercuts-2.ttf");
 
 		// set initial drawing mode
@@ -192,7 +194,7 @@ public class ShoottheBirdActivity extends Activity
 		view.setOnTouchListener(new GameTouchListener(this));
 
 		// Render Task
-		Timer onTimer = new Timer();
+		onTimer = new Timer();
 		// Posts a redraw message every 15 ms, starting immediately, on the Timer's own thread.
 		onTimer.schedule(new RenderTask(view), 0, 15);
 
@@ -231,6 +233,7 @@ public class ShoottheBirdActivity extends Activity
 		// Recycle our old and used bitmaps
 		view.unloadBitmaps();
 		cleaner.interrupt();
+		onTimer.cancel();
 		// Let base class also destroy this activity
 		super.onDestroy();
 	}

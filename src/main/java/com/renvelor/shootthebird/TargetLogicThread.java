@@ -37,7 +37,7 @@ public class TargetLogicThread extends Thread {
 				try {
 					Thread.sleep(50);
 				} catch (InterruptedException e) {
-					break;
+					return;
 				}
 				
 			}

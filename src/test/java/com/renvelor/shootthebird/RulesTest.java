@@ -1,0 +1,138 @@
+package com.renvelor.shootthebird;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.MotionEvent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+// The rules that the jobs rest on: what each kind of target does to score and lives, which
+// targets hold back a wave, and what the game state ignores while paused.
+@RunWith(RobolectricTestRunner.class)
+public class RulesTest {
+
+	ActivityController<ShoottheBirdActivity> controller;
+	ShoottheBirdActivity game;
+	GameState state;
+
+	@Before
+	public void launch() throws Exception {
+		controller = Start.launch();
+		game = controller.get();
+		state = game.state;
+	}
+
+	@After
+	public void destroy() {
+		controller.pause().stop().destroy();
+	}
+
+	// brings the target on screen and touches its middle
+	static void shoot(ShoottheBirdActivity game, Target target) {
+		if (target.direction < 2)
+			target.x = game.view.getWidth() / 2;
+		float middle = GameView.birdSize / 2f;
+		game.view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, target.x + middle, target.y + middle, 0));
+	}
+
+	Target spawn(int type) {
+		game.spawnBirds(1, type);
+		return game.birds.lastElement();
+	}
+
+	@Test
+	public void escapingTargetCostsItsPointsAndALifeExceptBombPackageAndFatman() {
+		spawn(3).hit();
+		spawn(4).hit();
+		spawn(5).hit();
+		assertEquals(0, state.getScore());
+		assertEquals(5, state.getLives());
+
+		spawn(1).hit();
+		assertEquals(-150, state.getScore());
+		assertEquals(4, state.getLives());
+	}
+
+	@Test
+	public void shotBombCostsALifeAndFiveHundredPointsAndIsNoKill() {
+		game.startGame();
+		shoot(game, spawn(3));
+		assertEquals(-1 - 500, state.getScore());
+		assertEquals(4, state.getLives());
+		assertEquals(0, state.getKills());
+	}
+
+	@Test
+	public void shotBonusPackageGivesALifeAndIsNoKill() {
+		game.startGame();
+		shoot(game, spawn(4));
+		assertEquals(-1, state.getScore());
+		assertEquals(6, state.getLives());
+		assertEquals(0, state.getKills());
+	}
+
+	@Test
+	public void fatmanComesEvery123KillsAndFellsAllOnScreen() throws Exception {
+		game.startGame();
+		for (int kill = 0; kill < 123; kill++)
+			state.addKill();
+		Start.idleUntil(() -> game.birds.lastElement().type == 5);
+		assertEquals(0, state.getKills());
+		Target fatman = game.birds.lastElement();
+
+		Target bird = game.birds.get(0);
+		bird.x = game.view.getWidth() / 2;
+		Target bomb = spawn(3);
+		bomb.x = game.view.getWidth() / 3;
+		Target farBird = spawn(0);
+		farBird.x = -5000;
+		shoot(game, fatman);
+		assertTrue(GameView.nukeFlash);
+		assertFalse(fatman.isAlive());
+		assertFalse(bird.isAlive());
+		assertFalse(bomb.isAlive());
+		assertTrue(farBird.isAlive());
+		assertEquals(-1 + 50, state.getScore());
+		assertEquals(5, state.getLives());
+	}
+
+	@Test
+	public void onlyLivingBirdsAndPlanesHoldBackTheNextWave() {
+		GameLogicThread logic = new GameLogicThread(game);
+		spawn(3);
+		spawn(4);
+		spawn(5);
+		assertTrue(logic.isFieldClear());
+		spawn(2);
+		assertFalse(logic.isFieldClear());
+	}
+
+	@Test
+	public void pausedStateIgnoresScoreLevelAndLives() {
+		state.paused = true;
+		state.addScore(100);
+		state.nextLevel();
+		state.loseLife();
+		state.gainLife();
+		assertEquals(0, state.getScore());
+		assertEquals(1, state.getLevel());
+		assertEquals(5, state.getLives());
+	}
+
+	@Test
+	public void lowerScoreKeepsTheStoredBest() {
+		game.preferences.edit().putLong("maxscore", 900).commit();
+		state.addScore(800);
+		state.checkMaxScore();
+		assertFalse(state.isNewRecord);
+		assertEquals(900, state.maxScore);
+		assertEquals(900, game.preferences.getLong("maxscore", 0));
+	}
+}
