@@ -34,10 +34,11 @@ public class RulesTest {
 		controller.pause().stop().destroy();
 	}
 
-	// brings the target on screen and touches its middle
-	static void shoot(ShoottheBirdActivity game, Target target) {
+	// brings the target on screen and, once its thread has moved it there, touches its middle
+	static void shoot(ShoottheBirdActivity game, Target target) throws InterruptedException {
 		if (target.direction < 2)
 			target.x = game.view.getWidth() / 2;
+		Thread.sleep(20);
 		float middle = GameView.birdSize / 2f;
 		game.view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, target.x + middle, target.y + middle, 0));
 	}
@@ -61,7 +62,7 @@ public class RulesTest {
 	}
 
 	@Test
-	public void shotBombCostsALifeAndFiveHundredPointsAndIsNoKill() {
+	public void shotBombCostsALifeAndFiveHundredPointsAndIsNoKill() throws Exception {
 		game.startGame();
 		shoot(game, spawn(3));
 		assertEquals(-1 - 500, state.getScore());
@@ -70,7 +71,7 @@ public class RulesTest {
 	}
 
 	@Test
-	public void shotBonusPackageGivesALifeAndIsNoKill() {
+	public void shotBonusPackageGivesALifeAndIsNoKill() throws Exception {
 		game.startGame();
 		shoot(game, spawn(4));
 		assertEquals(-1, state.getScore());
@@ -92,7 +93,7 @@ public class RulesTest {
 		Target bomb = spawn(3);
 		bomb.x = game.view.getWidth() / 3;
 		Target farBird = spawn(0);
-		farBird.x = -5000;
+		farBird.x = farBird.direction == 0 ? -5000 : 5000;
 		shoot(game, fatman);
 		assertTrue(GameView.nukeFlash);
 		assertFalse(fatman.isAlive());

@@ -105,9 +105,10 @@ public class ShoottheBirdActivityTest {
 		assertEquals(1, game.state.shots);
 		assertEquals(1, game.state.getKills());
 
-		Start.idleUntil(() -> !game.birds.contains(bird) && game.state.getLevel() == 2);
+		// swept away, and the second wave: two birds and a bomb
+		Start.idleUntil(() -> !game.birds.contains(bird) && game.birds.size() == 3);
+		assertEquals(2, game.state.getLevel());
 		assertEquals(50 - 1 + 1000, game.state.getScore());
-		assertEquals(3, game.birds.size()); // two birds and a bomb
 		assertEquals(5, game.state.getLives());
 	}
 
@@ -155,6 +156,7 @@ public class ShoottheBirdActivityTest {
 		controller.pause();
 		assertTrue(bird.logicThread.paused);
 		assertFalse(game.sound.loaded);
+		Thread.sleep(50);
 		int x = bird.x;
 		Thread.sleep(200);
 		assertEquals(x, bird.x);
