@@ -5,7 +5,7 @@ package com.renvelor.shootthebird;
  * target is alive.
  */
 public class GameLogicThread extends Thread {
-	private boolean paused = false;
+	private volatile boolean paused = false;
 	private ShoottheBirdActivity activity;
 
 	public GameLogicThread(final ShoottheBirdActivity activity) {

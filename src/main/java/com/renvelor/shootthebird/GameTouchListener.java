@@ -150,7 +150,7 @@ class GameTouchListener implements View.OnTouchListener {
 		    		        			
 		    		        			for(Target t:activity.birds.toArray(new Target[activity.birds.size()])) {
 		    		        				
-		    		        				if (t.isAlive() && t.x > -64 && t.x < t.screenWidth) {
+		    		        				if (t != null && t.isAlive() && t.x > -64 && t.x < t.screenWidth) {
 		    		        					inARow++;
 		    		        					if (t.type == 3)
 		    		        						t.fall(false);

@@ -131,7 +131,7 @@ public class GameView extends View {
 	 * image.
 	 */
 	private Bitmap loadScaledBitmap(final int id, final int width, final int height, final boolean filtering) {
-		return Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), id), width, height, false);
+		return Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), id), width, height, filtering);
     }
 
 	public Bitmap flipHorizontal(final Bitmap input) {
@@ -187,7 +187,7 @@ public class GameView extends View {
 		woodBitmap = loadScaledBitmap(R.drawable.wood, activity.metrics.widthPixels, activity.metrics.heightPixels, true);
 
 		// onDraw reads types 4 and 5 at index type-3, so the bonus package (type 4) sits at 1 and
-		// the fatman (type 5) at 2. Only direction 2, frame 0 is filled.
+		// the fatman (type 5) at 2. Only direction 2, frame 0 is filled, and [1][0][0] below.
 		birdFrames[2][2][0] = loadScaledBitmap(R.drawable.fatman, GameView.birdSize, GameView.birdSize, true);
 		birdFrames[1][2][0] = loadScaledBitmap(R.drawable.package_favourite, GameView.birdSize, GameView.birdSize, true);
 
@@ -201,6 +201,7 @@ public class GameView extends View {
 		birdFrames[0][0][0] = flipHorizontal(birdFrames[0][1][0]); // derecha
 		birdFrames[0][0][1] = flipHorizontal(birdFrames[0][1][1]); // derecha
 		birdFrames[0][0][2] = rotateBitmap(birdFrames[0][0][1], 45+90); // derecha muerto
+		birdFrames[1][0][0] = birdFrames[0][0][0]; // ground crawler (type 6), always going right
 
 		ready = true;
 	}
@@ -375,9 +376,9 @@ public class GameView extends View {
 
 			if (nukeFlash) {
 				flashCounter++;
-				// Alpha drops 2.55 per frame and reaches 0 at counter 100. The flash ends once the
-				// counter passes 150.
-				paint.setColor(Color.argb(255-((int)(flashCounter*2.55)), 255,255,255));
+				// Alpha drops 2.55 per frame and reaches 0 at counter 100, where it stays. The flash
+				// ends once the counter passes 150.
+				paint.setColor(Color.argb(Math.max(0, 255-((int)(flashCounter*2.55))), 255,255,255));
 				canvas.drawRect(0, 0, getWidth(), getHeight(), paint);
 
 				if (flashCounter>150) {

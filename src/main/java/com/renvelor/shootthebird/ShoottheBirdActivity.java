@@ -117,11 +117,11 @@ public class ShoottheBirdActivity extends Activity
 			ProgressDialog progress = ProgressDialog.show(this, "",
 					"Synchronizing. Please wait...", true);
 			progress.show();
-			// Polls every 10 ms until a non-empty position arrives; an interrupt ends the wait
-			// early and whatever the submitter holds is shown.
+			// Polls every 10 ms until a non-empty position arrives or the submitter ends without
+			// one; an interrupt ends the wait early and whatever the submitter holds is shown.
 			upload.start();
 			// wait until the submitter has a result
-			while (upload.getPosition().equals(""))
+			while (upload.getPosition().equals("") && upload.isAlive())
 				try
 				{
 					Thread.sleep(10L);
@@ -223,6 +223,8 @@ public class ShoottheBirdActivity extends Activity
 		// the loop.
 		for (Target t : (Target[]) birds.toArray(new Target[birds.size()]))
 		{
+			if (t == null)
+				continue;
 			t.logicThread.interrupt();
 			if (t.fallThread != null)
 				t.fallThread.interrupt();
@@ -281,7 +283,8 @@ public class ShoottheBirdActivity extends Activity
 		for (Target t : (Target[]) this.birds.toArray(new Target[this.birds
 				.size()]))
 		{
-			t.logicThread.pause();
+			if (t != null)
+				t.logicThread.pause();
 		}
 
 		// Important! Persist game state ...
@@ -307,7 +310,8 @@ public class ShoottheBirdActivity extends Activity
 		for (Target t : (Target[]) this.birds.toArray(new Target[this.birds
 				.size()]))
 		{
-			t.logicThread.unpause();
+			if (t != null)
+				t.logicThread.unpause();
 		}
 		super.onResume();
 	}

@@ -3,6 +3,8 @@ package com.renvelor.shootthebird;
 import android.content.Context;
 import android.media.MediaPlayer;
 
+import java.io.IOException;
+
 // sound player class to manage sound during game animations
 
 public class SoundPlayer {
@@ -41,8 +43,15 @@ public class SoundPlayer {
     	
     	int index = soundIndex(sound);
     	
-    	if (players != null)
+    	if (players != null) {
     		players[index].stop();
+    		// a stopped player starts again only once it is prepared again
+    		try {
+    			players[index].prepare();
+    		} catch (IOException e) {
+    			e.printStackTrace();
+    		}
+    	}
     	
     }
     

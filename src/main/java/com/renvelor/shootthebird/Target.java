@@ -83,7 +83,7 @@ public class Target {
 	}
 	
 	// object left the screen: remove it, take away its points and a life
-	public void hit() {
+	public synchronized void hit() {
 		
 		if (isAlive()) {
 
@@ -118,7 +118,7 @@ public class Target {
 	}
 	
 	// fall object
-	public void fall(boolean showScore) {
+	public synchronized void fall(boolean showScore) {
 		
 		if (isAlive()) {
 			alive = false;

@@ -7,7 +7,7 @@ public class TargetLogicThread extends Thread {
 	Target target = null;
 	GameState game = null;
 	
-	boolean paused = false;
+	volatile boolean paused = false;
 	
 	public TargetLogicThread(Target targ) {
 	

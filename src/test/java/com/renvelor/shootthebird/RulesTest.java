@@ -3,8 +3,14 @@ package com.renvelor.shootthebird;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.media.MediaPlayer;
 import android.view.MotionEvent;
+
+import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -12,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 // The rules that the jobs rest on: what each kind of target does to score and lives, which
 // targets hold back a wave, and what the game state ignores while paused.
@@ -80,8 +88,10 @@ public class RulesTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void fatmanComesEvery123KillsAndFellsAllOnScreen() throws Exception {
 		game.startGame();
+		Start.idleUntil(() -> !GameView.animateHud);
 		for (int kill = 0; kill < 123; kill++)
 			state.addKill();
 		Start.idleUntil(() -> game.birds.lastElement().type == 5);
@@ -94,6 +104,10 @@ public class RulesTest {
 		bomb.x = game.view.getWidth() / 3;
 		Target farBird = spawn(0);
 		farBird.x = farBird.direction == 0 ? -5000 : 5000;
+		Field players = SoundPlayer.class.getDeclaredField("players");
+		players.setAccessible(true);
+		MediaPlayer siren = ((MediaPlayer[]) players.get(game.sound))[game.sound.soundIndex(R.raw.sirene)];
+		shadowOf(siren).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE); // as on a phone
 		shoot(game, fatman);
 		assertTrue(GameView.nukeFlash);
 		assertFalse(fatman.isAlive());
@@ -102,6 +116,14 @@ public class RulesTest {
 		assertTrue(farBird.isAlive());
 		assertEquals(-1 + 50, state.getScore());
 		assertEquals(5, state.getLives());
+
+		// the flash fades out and stays out, and the stopped siren plays for the next fatman
+		Bitmap screen = Bitmap.createBitmap(game.view.getWidth(), game.view.getHeight(), Bitmap.Config.ARGB_8888);
+		for (int frame = 0; frame < 120; frame++)
+			game.view.draw(new Canvas(screen));
+		assertEquals(0xFFFF7043, screen.getPixel(0, screen.getHeight() - 1)); // the nuke background
+		game.sound.play(R.raw.sirene, 3);
+		assertTrue(siren.isPlaying());
 	}
 
 	@Test

@@ -15,6 +15,10 @@ import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.net.ServerSocket;
+import java.util.Timer;
+import java.util.TimerTask;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -203,6 +208,34 @@ public class ShoottheBirdActivityTest {
 		tapMenu(0.1f);
 		assertEquals(5, game.view.getDrawingMode());
 		assertEquals(logged + 2, ShadowLog.getLogsForTag("stba").size());
+	}
+
+	@Test
+	public void uploadToAnUnreachableServerEndsTheWait() throws Exception {
+		menu();
+		String server = System.getProperty("highscore.server");
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("highscore.server", "http://127.0.0.1:" + closed.getLocalPort());
+		}
+		// a wait that never ends is woken after 10 s
+		Thread test = Thread.currentThread();
+		Timer watchdog = new Timer();
+		watchdog.schedule(new TimerTask() {
+			public void run() {
+				test.interrupt();
+			}
+		}, 10000);
+		long start = System.currentTimeMillis();
+		try {
+			tapMenu(0.1f);
+			tap(game.view.getWidth() * 0.75f, game.view.getHeight() - 40);
+		} finally {
+			watchdog.cancel();
+			System.setProperty("highscore.server", server);
+		}
+		assertTrue(System.currentTimeMillis() - start < 10000);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(5, game.view.getDrawingMode());
 	}
 
 	@Test
