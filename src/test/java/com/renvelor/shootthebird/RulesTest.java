@@ -94,8 +94,8 @@ public class RulesTest {
 		Start.idleUntil(() -> !GameView.animateHud);
 		for (int kill = 0; kill < 123; kill++)
 			state.addKill();
-		Start.idleUntil(() -> game.birds.lastElement().type == 5);
-		assertEquals(0, state.getKills());
+		// the fatman comes, and then the kill count starts again
+		Start.idleUntil(() -> game.birds.lastElement().type == 5 && state.getKills() == 0);
 		Target fatman = game.birds.lastElement();
 
 		Target bird = game.birds.get(0);
