@@ -144,7 +144,7 @@ class GameTouchListener implements View.OnTouchListener {
 		    	
 		    		        		if (target.type == 5) {
 		    		        			
-		    		        			activity.sound.stop2(R.raw.sirene);
+		    		        			activity.sound.stop(R.raw.sirene);
 		    		        			
 		    		        			activity.view.setNukeAnimation(true);
 		    		        			

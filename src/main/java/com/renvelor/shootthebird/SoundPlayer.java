@@ -39,7 +39,7 @@ public class SoundPlayer {
     }
     
     // stop sound
-    public void stop2(int sound) {
+    public void stop(int sound) {
     	
     	int index = soundIndex(sound);
     	
