@@ -83,7 +83,7 @@ public class Target {
 	}
 	
 	// object left the screen: remove it, take away its points and a life
-	public synchronized void hit() {
+	public synchronized void escape() {
 		
 		if (isAlive()) {
 

@@ -71,17 +71,17 @@ public class TargetLogicThread extends Thread {
 			
 			if (target.x < -64 && target.direction == 1) {
 				
-				target.hit();
+				target.escape();
 				break;
 				
 			} else if (target.x > target.screenWidth+64 && target.direction == 0) {
 				
-				target.hit();
+				target.escape();
 				break;
 				
 			} else if (target.y > target.screenHeight && target.direction == 2) {
 				
-				target.hit();
+				target.escape();
 				break;
 				
 			}

@@ -58,13 +58,13 @@ public class RulesTest {
 
 	@Test
 	public void escapingTargetCostsItsPointsAndALifeExceptBombPackageAndFatman() {
-		spawn(3).hit();
-		spawn(4).hit();
-		spawn(5).hit();
+		spawn(3).escape();
+		spawn(4).escape();
+		spawn(5).escape();
 		assertEquals(0, state.getScore());
 		assertEquals(5, state.getLives());
 
-		spawn(1).hit();
+		spawn(1).escape();
 		assertEquals(-150, state.getScore());
 		assertEquals(4, state.getLives());
 	}
