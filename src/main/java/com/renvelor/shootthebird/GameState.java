@@ -18,7 +18,7 @@ public class GameState {
 	public boolean isNewRecord = false;
 	public long shots = 0;
 	public long hits = 0;
-	public long spawnCount = 0;
+	public long frameCount = 0;
 	private SharedPreferences prefs = null;
 	
 	public GameState(SharedPreferences p) {

@@ -279,7 +279,7 @@ public class GameView extends View {
 	public void onDraw(final Canvas canvas) {
 		if (!ready) return;
 
-		activity.state.spawnCount++;
+		activity.state.frameCount++;
 
 		// The shared paint carries typeface, shadow and filter over from the previous frame's
 		// branch, so it is reset first.
