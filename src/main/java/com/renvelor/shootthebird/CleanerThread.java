@@ -8,9 +8,9 @@ import java.util.Vector;
  */
 public class CleanerThread extends Thread
 {
-	Vector birds;
+	Vector<Target> birds;
 	
-	public CleanerThread(Vector birds)
+	public CleanerThread(Vector<Target> birds)
 	{
 		this.birds = birds;
 		this.setName("Cleaner Thread");
@@ -24,7 +24,7 @@ public class CleanerThread extends Thread
 			synchronized (birds)
 			{
 				// remove birds that are neither alive nor active
-				for (Target t : (Target[]) birds.toArray(new Target[birds.size()]))
+				for (Target t : birds.toArray(new Target[birds.size()]))
 				{
 					if (!(t.alive || t.active))
 					{

@@ -61,7 +61,7 @@ class GameTouchListener implements View.OnTouchListener {
         		    .setCancelable(true);
         				AlertDialog alert = builder.create();
     				alert.show();
-    				((TextView)message).setMovementMethod(LinkMovementMethod.getInstance());
+    				message.setMovementMethod(LinkMovementMethod.getInstance());
     			
     		}
     		

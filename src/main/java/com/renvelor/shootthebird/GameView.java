@@ -18,8 +18,6 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 
-import java.lang.reflect.Array;
-
 /**
  * Draws every screen of the game on one canvas. drawingMode picks the screen, and GameViewHandler
  * advances animationTick and requests redraws.
@@ -135,12 +133,10 @@ public class GameView extends View {
     }
 
 	public Bitmap flipHorizontal(final Bitmap input) {
-	    final Matrix m = new Matrix();
+	    final Matrix matrix = new Matrix();
 	    // Scales x by -1. createBitmap shifts the mirrored result back to the origin, so the size
 	    // is unchanged.
-	    m.setValues(new float[] { -1, 0, 0, 0, 1, 0, 0, 0, 1 });
-	    final Matrix matrix = new Matrix();
-	    matrix.postConcat(m);
+	    matrix.setValues(new float[] { -1, 0, 0, 0, 1, 0, 0, 0, 1 });
 	    return Bitmap.createBitmap(input, 0, 0, input.getWidth(), input.getHeight(), matrix, true);
 	}
 
@@ -174,8 +170,6 @@ public class GameView extends View {
         // 320, sqrt(204800) ≈ 452.5, giving birdSize 90.
         GameView.birdSize = (int)(Math.sqrt(Math.pow(activity.metrics.xdpi,2)+Math.pow(activity.metrics.ydpi,2))/5);
 		Log.e("stba", GameView.birdSize+" <- size");
-
-		final int spaceOffset = this.getHeight() - (GameView.birdSize*3 + 60);
 
 		// The logo keeps a 16:9 shape and is 210 px shorter than the screen: heightPixels 1080
 		// gives 870 high and 1546 wide.
@@ -214,8 +208,7 @@ public class GameView extends View {
 		Log.d(this.getClass().toString(), "on activity load");
 
 		// Creates Bitmap[3][3][3] with every slot null.
-		final int[] bitmapDimensions = {3,3,3}; // array dimensions
-		birdFrames = (Bitmap[][][]) Array.newInstance(Bitmap.class, bitmapDimensions);
+		birdFrames = new Bitmap[3][3][3];
 
 		birdBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.bird_a), frameSize, frameSize, false);
 		fatmanBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.fatman), frameSize, frameSize, false);
@@ -394,7 +387,7 @@ public class GameView extends View {
 				paint.setTextSize(100);
 				paint.setStyle(Style.FILL);
 
-				canvas.drawText(""+activity.state.getLevel(), (int)((getWidth()-paint.measureText(""+activity.state.getLevel()))/2.0f), (int)(getHeight()/2), paint);
+				canvas.drawText(""+activity.state.getLevel(), (int)((getWidth()-paint.measureText(""+activity.state.getLevel()))/2.0f), getHeight()/2, paint);
 				paint.setShadowLayer(0, 0, 0, Color.BLACK);
 			}
 

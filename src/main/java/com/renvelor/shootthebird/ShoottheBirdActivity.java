@@ -152,8 +152,7 @@ public class ShoottheBirdActivity extends Activity
 	@Override
 	public void onCreate(Bundle savedInstanceState)
 	{
-		Log
-				.d(((Object) this.getClass()).toString(), "onCreate activity");
+		Log.d(this.getClass().toString(), "onCreate activity");
 		super.onCreate(savedInstanceState);
 
 		// Keep the screen on
@@ -216,12 +215,12 @@ public class ShoottheBirdActivity extends Activity
 	@Override
 	public void onDestroy()
 	{
-		Log.d(((Object) this.getClass()).toString(), "onDestroy activity");
+		Log.d(this.getClass().toString(), "onDestroy activity");
 		sound.release();
 		loop.interrupt();
 		// Iterates a snapshot array so the cleaner can remove entries meanwhile without breaking
 		// the loop.
-		for (Target t : (Target[]) birds.toArray(new Target[birds.size()]))
+		for (Target t : birds.toArray(new Target[birds.size()]))
 		{
 			if (t == null)
 				continue;
@@ -254,8 +253,7 @@ public class ShoottheBirdActivity extends Activity
 
 			// stop game loop and bird threads
 			loop.interrupt();
-			for (Target t : (Target[]) birds.toArray(new Target[birds
-					.size()]))
+			for (Target t : birds.toArray(new Target[birds.size()]))
 			{
 				if (t != null)
 					t.logicThread.interrupt();
@@ -274,14 +272,13 @@ public class ShoottheBirdActivity extends Activity
 	@Override
 	public void onPause()
 	{
-		Log.d(((Object) this.getClass()).toString(), "onPause activity");
+		Log.d(this.getClass().toString(), "onPause activity");
 		sound.release();
 
 		// Paused rather than interrupted, because onResume unpauses the same threads.
 		loop.pause();
 
-		for (Target t : (Target[]) this.birds.toArray(new Target[this.birds
-				.size()]))
+		for (Target t : this.birds.toArray(new Target[this.birds.size()]))
 		{
 			if (t != null)
 				t.logicThread.pause();
@@ -296,19 +293,18 @@ public class ShoottheBirdActivity extends Activity
 	@Override
 	public void onRestart()
 	{
-		Log.d(((Object) this.getClass()).toString(), "onRestart activity");
+		Log.d(this.getClass().toString(), "onRestart activity");
 		super.onRestart();
 	}
 
 	@Override
 	public void onResume()
 	{
-		Log.d(((Object) this.getClass()).toString(), "onResume activity");
+		Log.d(this.getClass().toString(), "onResume activity");
 		// Sounds are released in onPause and onStop, so they must be reloaded on every resume.
 		sound.load();
 		loop.unpause();
-		for (Target t : (Target[]) this.birds.toArray(new Target[this.birds
-				.size()]))
+		for (Target t : this.birds.toArray(new Target[this.birds.size()]))
 		{
 			if (t != null)
 				t.logicThread.unpause();
@@ -319,7 +315,7 @@ public class ShoottheBirdActivity extends Activity
 	@Override
 	public void onStop()
 	{
-		Log.d(((Object) this.getClass()).toString(), "onStop activity");
+		Log.d(this.getClass().toString(), "onStop activity");
 		sound.release();
 		super.onStop();
 	}
